@@ -85,8 +85,6 @@ public final class LocationRequestEncoder {
             // something to add.
             if (stationResult != null || scanResults != null) {
                 // One GpsLocation instance is reused on every call and overwritten field by field.
-                // satellites is not copied from the input, so it keeps whatever value this
-                // instance already holds.
                 GpsLocation gpsLocation = this.currentLocation;
                 GpsLocation gpsLocation2 = encodeInput.location;
                 gpsLocation.sessionId = encodeInput.sessionId;
@@ -97,6 +95,7 @@ public final class LocationRequestEncoder {
                 gpsLocation.speed = gpsLocation2.speed;
                 gpsLocation.accuracy = gpsLocation2.accuracy;
                 gpsLocation.bearing = gpsLocation2.bearing;
+                gpsLocation.satellites = gpsLocation2.satellites;
                 ProtoBufferBase protoBufferHolder = this.protoWriter;
                 long scanId = encodeInput.scanId;
                 // Clears the previous call's buffer so that offsets start fresh for this request.
@@ -450,7 +449,7 @@ public final class LocationRequestEncoder {
                                 entryWriter.addShort(5, frequency);
                                 entryWriter.addShort(4, score);
                                 entryWriter.addShort(2, rssi);
-                                entryWriter.addBoolean(connected);
+                                entryWriter.addBoolean(0, connected, false);
                                 wifiOffsets[i] = entryWriter.endTable();
                             }
                             ProtoWriter wifiListWriter = protoBufferHolder.writer;

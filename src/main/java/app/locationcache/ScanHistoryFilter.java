@@ -28,7 +28,7 @@ final class ScanHistoryFilter {
             // Only scans stamped within 2000 ms, or 3500 ms when accuracy is at least 10 m, with a
             // non-empty result list, are considered. With no previous location the scan counts as
             // changed.
-            if (timeWindow > 0L && currentTime - timeWindow < (accuracy >= 10.0f ? 2000 : 3500) && newResults != null && newResults.size() > 0) {
+            if (timeWindow > 0L && currentTime - timeWindow < (accuracy >= 10.0f ? 3500 : 2000) && newResults != null && newResults.size() > 0) {
                 GpsLocation previous = this.lastLocation;
                 if (previous != null) {
                     float currentAccuracy = location.accuracy;
@@ -87,12 +87,12 @@ final class ScanHistoryFilter {
             this.resultBuffer.clear();
             if (newResults != null) {
                 List<WifiScanResult> list3 = new ArrayList<>();
-                HashMap<Integer, WifiScanResult> hashMap2 = new HashMap<>();
+                HashMap<Long, WifiScanResult> hashMap2 = new HashMap<>();
                 for (int i = 0; i < newResults.size(); i++) {
                     WifiScanResult wifiScanResult3 = newResults.get(i);
-                    // Keyed by rssi, so only one result per distinct rssi value is kept, and a
-                    // later one replaces an earlier one.
-                    hashMap2.put(wifiScanResult3.rssi, wifiScanResult3);
+                    // Keyed by bssid, so only one result per network is kept, and a later one
+                    // replaces an earlier one.
+                    hashMap2.put(wifiScanResult3.bssid, wifiScanResult3);
                 }
                 list3.addAll(hashMap2.values());
                 Collections.sort(list3, new ScanComparator(this));

@@ -1,0 +1,18 @@
+package app.locationcache;
+
+public class GsmStationRecord extends StationRecord {
+    public int mcc;
+    public int mnc;
+    public int areaCode;
+    public int cellId;
+    public int signalStrength;
+    public int stationIdentity, channel, signalQuality;
+
+    public final int getMcc() {
+        return mcc;
+    }
+
+    public final int getMnc() {
+        return mnc;
+    }
+}
