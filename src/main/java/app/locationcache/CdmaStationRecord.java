@@ -6,7 +6,10 @@ public class CdmaStationRecord extends StationRecord {
     public int areaCode;
     public int cellId;
     public int signalStrength;
-    public int physicalCellId, channel, bandwidth, signalQuality;
+    public int physicalCellId;
+    public int channel;
+    public int bandwidth;
+    public int signalQuality;
 
     public final int getMcc() {
         return mcc;

@@ -6,7 +6,9 @@ public class GsmStationRecord extends StationRecord {
     public int areaCode;
     public int cellId;
     public int signalStrength;
-    public int stationIdentity, channel, signalQuality;
+    public int stationIdentity;
+    public int channel;
+    public int signalQuality;
 
     public final int getMcc() {
         return mcc;

@@ -20,17 +20,13 @@ final class StationCollector {
     }
 
     private List<StationRecord> lastStations = new ArrayList<>();
-    private Set<Long> lastIds = new HashSet<>();
 
     final StationResult collect(GpsLocation location, boolean forceCells, byte flag, String sourceTag, List<StationRecord> stations) {
         if (stations == null || stations.isEmpty()) {
             return null;
         }
-        Set<Long> ids = new HashSet<>();
-        for (StationRecord stationRecord : stations) {
-            ids.add(identity(stationRecord));
-        }
-        if (!forceCells && ids.equals(lastIds)) {
+        Set<Long> ids = identities(stations);
+        if (!forceCells && ids.equals(identities(lastStations))) {
             return null;
         }
         StationResult result = new StationResult();
@@ -44,8 +40,15 @@ final class StationCollector {
         result.cellKey = sourceTag;
         result.flag = flag;
         this.lastStations = new ArrayList<>(stations);
-        this.lastIds = ids;
         return result;
+    }
+
+    private static Set<Long> identities(List<StationRecord> stations) {
+        Set<Long> ids = new HashSet<>();
+        for (StationRecord stationRecord : stations) {
+            ids.add(identity(stationRecord));
+        }
+        return ids;
     }
 
     /**

@@ -6,7 +6,9 @@ public class WcdmaStationRecord extends StationRecord {
     public int areaCode;
     public int cellId;
     public int signalStrength;
-    public int scramblingCode, channel, signalQuality;
+    public int scramblingCode;
+    public int channel;
+    public int signalQuality;
 
     public final int getMcc() {
         return mcc;

@@ -56,12 +56,8 @@ public class UsageExample {
         input.wifiResults = Arrays.asList(home, cafe, office);
         input.scanId = home.bssid;
         EncodedResult result = encoder.encode(input);
-        StringBuilder hex = new StringBuilder();
-        for (byte b : result.getData()) {
-            hex.append(String.format("%02x", b));
-        }
         System.out.println("encoded: code " + result.getCode() + ", " + result.getData().length + " bytes");
-        System.out.println(hex);
+        System.out.println(EncodingUtil.toHex(result.getData()));
 
         input.location = location(31.23103, 121.4740);
         System.out.println("within 10 m: " + encoder.encode(input));
