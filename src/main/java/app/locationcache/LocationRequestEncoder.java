@@ -73,7 +73,6 @@ public final class LocationRequestEncoder {
             return null;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        SystemClock.elapsedRealtime();
         // cachedLocation is replaced further down whenever the distance gate passes, even if
         // nothing ends up encoded.
         GpsLocation previousLocation = this.cachedLocation;
@@ -112,10 +111,9 @@ public final class LocationRequestEncoder {
                     int speed = (int) gpsLocation.speed;
                     int accuracy = (int) gpsLocation.accuracy;
                     // Bearing is truncated to a whole number and then narrowed to a short.
-                    short bearing = (short) ((int) gpsLocation.bearing);
+                    short bearing = (short) gpsLocation.bearing;
                     byte satellites = gpsLocation.satellites;
                     ProtoWriter writer = protoBufferHolder.writer;
-                    int locationTags = LocationTags.TYPE;
                     // Ten slots are reserved, and slots 0 to 8 are filled.
                     writer.startTable(10);
                     writer.addLong(1, sessionId);
@@ -181,7 +179,6 @@ public final class LocationRequestEncoder {
                                     int cellId = cdmaStationRecord.cellId;
                                     int signalStrength = cdmaStationRecord.signalStrength;
                                     int physicalCellId = cdmaStationRecord.physicalCellId;
-                                    int cdmaTags = CdmaNeighborTags.TYPE;
                                     protoWriter2.startTable(9);
                                     protoWriter2.addInt(4, signalStrength);
                                     protoWriter2.addInt(3, cellId);
@@ -199,7 +196,6 @@ public final class LocationRequestEncoder {
                                     int bandwidth = cdmaStationRecord.bandwidth;
                                     int signalQuality = cdmaStationRecord.signalQuality;
                                     int physicalCellId = cdmaStationRecord.physicalCellId;
-                                    int cdmaTags = CdmaNeighborTags.TYPE;
                                     protoWriter2.startTable(9);
                                     protoWriter2.addInt(8, physicalCellId);
                                     protoWriter2.addInt(7, signalQuality);
@@ -224,7 +220,6 @@ public final class LocationRequestEncoder {
                                 int signalStrength = gsmStationRecord.signalStrength;
                                 int channel = gsmStationRecord.channel;
                                 int signalQuality = gsmStationRecord.signalQuality;
-                                int gsmTags = GsmStationTags.TYPE;
                                 protoWriter2.startTable(8);
                                 protoWriter2.addInt(7, signalQuality);
                                 protoWriter2.addInt(6, channel);
@@ -248,7 +243,6 @@ public final class LocationRequestEncoder {
                                     int recordLongitude = wifiRecord.longitude;
                                     int recordLatitude = wifiRecord.latitude;
                                     int signalStrength = wifiRecord.signalStrength;
-                                    int wifiTags = WifiTags.TYPE;
                                     protoWriter4.startTable(7);
                                     protoWriter4.addInt(5, signalStrength);
                                     protoWriter4.addInt(4, recordLatitude);
@@ -266,7 +260,6 @@ public final class LocationRequestEncoder {
                                     int recordLatitude = wifiRecord.latitude;
                                     int signalStrength = wifiRecord.signalStrength;
                                     int signalQuality = wifiRecord.signalQuality;
-                                    int wifiTags = WifiTags.TYPE;
                                     protoWriter4.startTable(7);
                                     protoWriter4.addInt(6, signalQuality);
                                     protoWriter4.addInt(5, signalStrength);
@@ -289,7 +282,6 @@ public final class LocationRequestEncoder {
                                 int signalStrength = wcdmaStationRecord.signalStrength;
                                 int channel = wcdmaStationRecord.channel;
                                 int signalQuality = wcdmaStationRecord.signalQuality;
-                                int wcdmaTags = WcdmaStationTags.TYPE;
                                 protoWriter2.startTable(8);
                                 protoWriter2.addInt(7, signalQuality);
                                 protoWriter2.addInt(6, channel);
@@ -317,7 +309,6 @@ public final class LocationRequestEncoder {
                             ProtoWriter protoWriter6 = protoBufferHolder.writer;
                             // score is narrowed to a short, so values outside -32768..32767 wrap.
                             short score = (short) stationRecord.score;
-                            int bufferTags = StationBufferTags.TYPE;
                             protoWriter6.startTable(5);
                             protoWriter6.addOffsetField(4, recordOffset);
                             protoWriter6.addShort(2, score);
@@ -333,7 +324,6 @@ public final class LocationRequestEncoder {
                             // every other child of that table.
                             int keyOffset = protoBufferHolder.writer.createString(stationResult.cellKey);
                             ProtoWriter stationListWriter = protoBufferHolder.writer;
-                            int stationListTags = StationListTags.TYPE;
                             // Vector of 4-byte offsets with 4-byte alignment. Elements are pushed
                             // from last to first, the same way as the other two vectors below.
                             stationListWriter.startVector(4, size, 4);
@@ -358,11 +348,11 @@ public final class LocationRequestEncoder {
                                     CdmaStationRecord cdmaStationRecord = (CdmaStationRecord) neighbor;
                                     // CDMA, GSM and WCDMA neighbors share one compact entry shape
                                     // and type 1. Only Wi-Fi gets its own table.
-                                    entryOffset = WifiIndexUtil.createEntry(protoBufferHolder.writer, cdmaStationRecord.areaCode, cdmaStationRecord.cellId, (short) ((int) age));
+                                    entryOffset = WifiIndexUtil.createEntry(protoBufferHolder.writer, cdmaStationRecord.areaCode, cdmaStationRecord.cellId, (short) age);
                                     entryType = 1;
                                 } else if (neighbor instanceof GsmStationRecord) {
                                     GsmStationRecord gsmStationRecord = (GsmStationRecord) neighbor;
-                                    entryOffset = WifiIndexUtil.createEntry(protoBufferHolder.writer, gsmStationRecord.areaCode, gsmStationRecord.cellId, (short) ((int) age));
+                                    entryOffset = WifiIndexUtil.createEntry(protoBufferHolder.writer, gsmStationRecord.areaCode, gsmStationRecord.cellId, (short) age);
                                     entryType = 1;
                                 } else if (neighbor instanceof WifiRecord) {
                                     WifiRecord wifiRecord = (WifiRecord) neighbor;
@@ -370,12 +360,11 @@ public final class LocationRequestEncoder {
                                     int systemId = wifiRecord.systemId;
                                     int networkId = wifiRecord.networkId;
                                     int stationId = wifiRecord.stationId;
-                                    int entryTags = WifiEntryTags.TYPE;
                                     entryWriter.startTable(5);
                                     entryWriter.addInt(3, stationId);
                                     entryWriter.addInt(2, networkId);
                                     entryWriter.addInt(1, systemId);
-                                    entryWriter.addShort(4, (short) ((int) age));
+                                    entryWriter.addShort(4, (short) age);
                                     // Slot 0 holds a fixed 2, the same code as entryType for
                                     // Wi-Fi.
                                     entryWriter.addByte(0, (byte) 2);
@@ -389,11 +378,10 @@ public final class LocationRequestEncoder {
                                     entryOffset = 0;
                                 } else {
                                     WcdmaStationRecord wcdmaStationRecord = (WcdmaStationRecord) neighbor;
-                                    entryOffset = WifiIndexUtil.createEntry(protoBufferHolder.writer, wcdmaStationRecord.areaCode, wcdmaStationRecord.cellId, (short) ((int) age));
+                                    entryOffset = WifiIndexUtil.createEntry(protoBufferHolder.writer, wcdmaStationRecord.areaCode, wcdmaStationRecord.cellId, (short) age);
                                     entryType = 1;
                                 }
                                 ProtoWriter neighborWriter = protoBufferHolder.writer;
-                                int neighborTags = NeighborEntryTags.TYPE;
                                 neighborWriter.startTable(2);
                                 neighborWriter.addOffsetField(1, entryOffset);
                                 neighborWriter.addByte(0, (byte) entryType);
@@ -442,7 +430,6 @@ public final class LocationRequestEncoder {
                                 short rssi = (short) scanResult.rssi;
                                 short score = scanResult.score;
                                 short frequency = (short) scanResult.frequency;
-                                int entryTags = ScanEntryTags.TYPE;
                                 entryWriter.startTable(6);
                                 entryWriter.addLong(1, bssid);
                                 entryWriter.addOffsetField(3, ssidOffset);
@@ -453,7 +440,6 @@ public final class LocationRequestEncoder {
                                 wifiOffsets[i] = entryWriter.endTable();
                             }
                             ProtoWriter wifiListWriter = protoBufferHolder.writer;
-                            int wifiListTags = ScanListTags.TYPE;
                             wifiListWriter.startVector(4, wifiCount, 4);
                             for (int i = wifiCount - 1; i >= 0; i--) {
                                 wifiListWriter.addOffset(wifiOffsets[i]);
@@ -467,7 +453,6 @@ public final class LocationRequestEncoder {
                     }
 
                     ProtoWriter rootWriter = protoBufferHolder.writer;
-                    int rootTags = RootTags.TYPE;
                     rootWriter.startTable(3);
                     protoBufferHolder.writer.addOffsetField(0, locationOffset);
                     // -1 means the section was not built. Only the location table is always

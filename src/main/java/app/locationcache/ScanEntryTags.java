@@ -1,8 +1,0 @@
-package app.locationcache;
-
-/**
- * Type code of a Wi-Fi scan entry.
- */
-final class ScanEntryTags {
-    static final int TYPE = 9;
-}

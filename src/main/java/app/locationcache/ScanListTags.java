@@ -1,8 +1,0 @@
-package app.locationcache;
-
-/**
- * Type code of the Wi-Fi scan vector.
- */
-final class ScanListTags {
-    static final int TYPE = 10;
-}

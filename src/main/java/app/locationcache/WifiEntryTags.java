@@ -1,8 +1,0 @@
-package app.locationcache;
-
-/**
- * Type code of a Wi-Fi neighbour entry.
- */
-final class WifiEntryTags {
-    static final int TYPE = 2;
-}
