@@ -31,29 +31,29 @@ public final class LocationRequestEncoder {
     /**
      * Used only as the lock for creating the instance.
      */
-    private static Object lastLocation = new Object();
+    private static Object instanceLock = new Object();
     /**
      * volatile so that the check outside the lock never sees a partly built instance.
      */
     private static volatile LocationRequestEncoder instance = null;
 
-    private StationCollector wifiScanner;
+    private StationCollector stationCollector;
     private GpsLocation cachedLocation;
-    private ProtoBufferHolder protoWriter;
+    private ProtoBufferHolder bufferHolder;
     private ScanHistoryFilter scanHistory;
     private GpsLocation currentLocation;
 
     private LocationRequestEncoder() {
         this.currentLocation = new GpsLocation();
-        this.wifiScanner = new StationCollector();
+        this.stationCollector = new StationCollector();
         this.scanHistory = new ScanHistoryFilter();
-        this.protoWriter = new ProtoBufferHolder();
+        this.bufferHolder = new ProtoBufferHolder();
     }
 
     public static LocationRequestEncoder getInstance() {
         // Double-checked so that the lock is taken only until the instance exists.
         if (instance == null) {
-            synchronized (lastLocation) {
+            synchronized (instanceLock) {
                 if (instance == null) {
                     instance = new LocationRequestEncoder();
                 }
@@ -78,28 +78,28 @@ public final class LocationRequestEncoder {
         GpsLocation previousLocation = this.cachedLocation;
         // Nothing is encoded while the location stays within 10 m of the last one
         if (previousLocation == null || encodeInput.location.distanceTo(previousLocation) >= 10.0d) {
-            StationCollector.StationResult stationResult = this.wifiScanner.collect(encodeInput.location, encodeInput.forceCells, encodeInput.flag, encodeInput.sourceTag, encodeInput.stations);
+            StationCollector.StationResult stationResult = this.stationCollector.collect(encodeInput.location, encodeInput.forceCells, encodeInput.flag, encodeInput.sourceTag, encodeInput.stations);
             List<WifiScanResult> scanResults = this.scanHistory.filter(encodeInput.location, encodeInput.wifiResults, encodeInput.moving, encodeInput.timeWindow, currentTimeMillis);
             // The location table is written only if at least one of the cell or Wi-Fi sections has
             // something to add.
             if (stationResult != null || scanResults != null) {
                 // One GpsLocation instance is reused on every call and overwritten field by field.
                 GpsLocation gpsLocation = this.currentLocation;
-                GpsLocation gpsLocation2 = encodeInput.location;
+                GpsLocation inputLocation = encodeInput.location;
                 gpsLocation.sessionId = encodeInput.sessionId;
                 gpsLocation.time = currentTimeMillis;
-                gpsLocation.latitude = gpsLocation2.latitude;
-                gpsLocation.longitude = gpsLocation2.longitude;
-                gpsLocation.altitude = gpsLocation2.altitude;
-                gpsLocation.speed = gpsLocation2.speed;
-                gpsLocation.accuracy = gpsLocation2.accuracy;
-                gpsLocation.bearing = gpsLocation2.bearing;
-                gpsLocation.satellites = gpsLocation2.satellites;
-                ProtoBufferBase protoBufferHolder = this.protoWriter;
+                gpsLocation.latitude = inputLocation.latitude;
+                gpsLocation.longitude = inputLocation.longitude;
+                gpsLocation.altitude = inputLocation.altitude;
+                gpsLocation.speed = inputLocation.speed;
+                gpsLocation.accuracy = inputLocation.accuracy;
+                gpsLocation.bearing = inputLocation.bearing;
+                gpsLocation.satellites = inputLocation.satellites;
+                ProtoBufferBase bufferHolder = this.bufferHolder;
                 long scanId = encodeInput.scanId;
                 // Clears the previous call's buffer so that offsets start fresh for this request.
-                protoBufferHolder.reset();
-                byte[] bArr;
+                bufferHolder.reset();
+                byte[] bytes;
                 try {
                     long sessionId = gpsLocation.sessionId;
                     long time = gpsLocation.time;
@@ -113,7 +113,7 @@ public final class LocationRequestEncoder {
                     // Bearing is truncated to a whole number and then narrowed to a short.
                     short bearing = (short) gpsLocation.bearing;
                     byte satellites = gpsLocation.satellites;
-                    ProtoWriter writer = protoBufferHolder.writer;
+                    ProtoWriter writer = bufferHolder.writer;
                     // Ten slots are reserved, and slots 0 to 8 are filled.
                     writer.startTable(10);
                     writer.addLong(1, sessionId);
@@ -174,19 +174,19 @@ public final class LocationRequestEncoder {
                                 // physical cell id. It uses the same 9-slot layout as the
                                 // registered form, so the reader sees the other slots as absent.
                                 if (!cdmaStationRecord.registered) {
-                                    ProtoWriter protoWriter2 = protoBufferHolder.writer;
+                                    ProtoWriter recordWriter = bufferHolder.writer;
                                     int areaCode = cdmaStationRecord.areaCode;
                                     int cellId = cdmaStationRecord.cellId;
                                     int signalStrength = cdmaStationRecord.signalStrength;
                                     int physicalCellId = cdmaStationRecord.physicalCellId;
-                                    protoWriter2.startTable(9);
-                                    protoWriter2.addInt(4, signalStrength);
-                                    protoWriter2.addInt(3, cellId);
-                                    protoWriter2.addInt(2, areaCode);
-                                    protoWriter2.addInt(8, physicalCellId);
-                                    recordOffset = protoWriter2.endTable();
+                                    recordWriter.startTable(9);
+                                    recordWriter.addInt(4, signalStrength);
+                                    recordWriter.addInt(3, cellId);
+                                    recordWriter.addInt(2, areaCode);
+                                    recordWriter.addInt(8, physicalCellId);
+                                    recordOffset = recordWriter.endTable();
                                 } else {
-                                    ProtoWriter protoWriter2 = protoBufferHolder.writer;
+                                    ProtoWriter recordWriter = bufferHolder.writer;
                                     int mcc = cdmaStationRecord.getMcc();
                                     int mnc = cdmaStationRecord.getMnc();
                                     int areaCode = cdmaStationRecord.areaCode;
@@ -196,22 +196,22 @@ public final class LocationRequestEncoder {
                                     int bandwidth = cdmaStationRecord.bandwidth;
                                     int signalQuality = cdmaStationRecord.signalQuality;
                                     int physicalCellId = cdmaStationRecord.physicalCellId;
-                                    protoWriter2.startTable(9);
-                                    protoWriter2.addInt(8, physicalCellId);
-                                    protoWriter2.addInt(7, signalQuality);
-                                    protoWriter2.addInt(6, bandwidth);
-                                    protoWriter2.addInt(5, channel);
-                                    protoWriter2.addInt(4, signalStrength);
-                                    protoWriter2.addInt(3, cellId);
-                                    protoWriter2.addInt(2, areaCode);
-                                    protoWriter2.addInt(1, mnc);
-                                    protoWriter2.addInt(0, mcc);
-                                    recordOffset = protoWriter2.endTable();
+                                    recordWriter.startTable(9);
+                                    recordWriter.addInt(8, physicalCellId);
+                                    recordWriter.addInt(7, signalQuality);
+                                    recordWriter.addInt(6, bandwidth);
+                                    recordWriter.addInt(5, channel);
+                                    recordWriter.addInt(4, signalStrength);
+                                    recordWriter.addInt(3, cellId);
+                                    recordWriter.addInt(2, areaCode);
+                                    recordWriter.addInt(1, mnc);
+                                    recordWriter.addInt(0, mcc);
+                                    recordOffset = recordWriter.endTable();
                                 }
                                 recordType = 1;
                             } else if (stationRecord instanceof GsmStationRecord) {
                                 GsmStationRecord gsmStationRecord = (GsmStationRecord) stationRecord;
-                                ProtoWriter protoWriter2 = protoBufferHolder.writer;
+                                ProtoWriter recordWriter = bufferHolder.writer;
                                 int mcc = gsmStationRecord.getMcc();
                                 int mnc = gsmStationRecord.getMnc();
                                 int areaCode = gsmStationRecord.areaCode;
@@ -220,39 +220,39 @@ public final class LocationRequestEncoder {
                                 int signalStrength = gsmStationRecord.signalStrength;
                                 int channel = gsmStationRecord.channel;
                                 int signalQuality = gsmStationRecord.signalQuality;
-                                protoWriter2.startTable(8);
-                                protoWriter2.addInt(7, signalQuality);
-                                protoWriter2.addInt(6, channel);
-                                protoWriter2.addInt(5, signalStrength);
-                                protoWriter2.addInt(4, stationIdentity);
-                                protoWriter2.addInt(3, cellId);
-                                protoWriter2.addInt(2, areaCode);
-                                protoWriter2.addInt(1, mnc);
-                                protoWriter2.addInt(0, mcc);
-                                recordOffset = protoWriter2.endTable();
+                                recordWriter.startTable(8);
+                                recordWriter.addInt(7, signalQuality);
+                                recordWriter.addInt(6, channel);
+                                recordWriter.addInt(5, signalStrength);
+                                recordWriter.addInt(4, stationIdentity);
+                                recordWriter.addInt(3, cellId);
+                                recordWriter.addInt(2, areaCode);
+                                recordWriter.addInt(1, mnc);
+                                recordWriter.addInt(0, mcc);
+                                recordOffset = recordWriter.endTable();
                                 recordType = 3;
                             } else if (stationRecord instanceof WifiRecord) {
                                 WifiRecord wifiRecord = (WifiRecord) stationRecord;
                                 // An unregistered Wi-Fi record leaves out slot 6, signalQuality.
                                 // The layout is otherwise identical.
                                 if (!wifiRecord.registered) {
-                                    ProtoWriter protoWriter4 = protoBufferHolder.writer;
+                                    ProtoWriter recordWriter = bufferHolder.writer;
                                     int systemId = wifiRecord.systemId;
                                     int networkId = wifiRecord.networkId;
                                     int stationId = wifiRecord.stationId;
                                     int recordLongitude = wifiRecord.longitude;
                                     int recordLatitude = wifiRecord.latitude;
                                     int signalStrength = wifiRecord.signalStrength;
-                                    protoWriter4.startTable(7);
-                                    protoWriter4.addInt(5, signalStrength);
-                                    protoWriter4.addInt(4, recordLatitude);
-                                    protoWriter4.addInt(3, recordLongitude);
-                                    protoWriter4.addInt(2, stationId);
-                                    protoWriter4.addInt(1, networkId);
-                                    protoWriter4.addInt(0, systemId);
-                                    recordOffset = protoWriter4.endTable();
+                                    recordWriter.startTable(7);
+                                    recordWriter.addInt(5, signalStrength);
+                                    recordWriter.addInt(4, recordLatitude);
+                                    recordWriter.addInt(3, recordLongitude);
+                                    recordWriter.addInt(2, stationId);
+                                    recordWriter.addInt(1, networkId);
+                                    recordWriter.addInt(0, systemId);
+                                    recordOffset = recordWriter.endTable();
                                 } else {
-                                    ProtoWriter protoWriter4 = protoBufferHolder.writer;
+                                    ProtoWriter recordWriter = bufferHolder.writer;
                                     int systemId = wifiRecord.systemId;
                                     int networkId = wifiRecord.networkId;
                                     int stationId = wifiRecord.stationId;
@@ -260,20 +260,20 @@ public final class LocationRequestEncoder {
                                     int recordLatitude = wifiRecord.latitude;
                                     int signalStrength = wifiRecord.signalStrength;
                                     int signalQuality = wifiRecord.signalQuality;
-                                    protoWriter4.startTable(7);
-                                    protoWriter4.addInt(6, signalQuality);
-                                    protoWriter4.addInt(5, signalStrength);
-                                    protoWriter4.addInt(4, recordLatitude);
-                                    protoWriter4.addInt(3, recordLongitude);
-                                    protoWriter4.addInt(2, stationId);
-                                    protoWriter4.addInt(1, networkId);
-                                    protoWriter4.addInt(0, systemId);
-                                    recordOffset = protoWriter4.endTable();
+                                    recordWriter.startTable(7);
+                                    recordWriter.addInt(6, signalQuality);
+                                    recordWriter.addInt(5, signalStrength);
+                                    recordWriter.addInt(4, recordLatitude);
+                                    recordWriter.addInt(3, recordLongitude);
+                                    recordWriter.addInt(2, stationId);
+                                    recordWriter.addInt(1, networkId);
+                                    recordWriter.addInt(0, systemId);
+                                    recordOffset = recordWriter.endTable();
                                 }
                                 recordType = 2;
                             } else if (stationRecord instanceof WcdmaStationRecord) {
                                 WcdmaStationRecord wcdmaStationRecord = (WcdmaStationRecord) stationRecord;
-                                ProtoWriter protoWriter2 = protoBufferHolder.writer;
+                                ProtoWriter recordWriter = bufferHolder.writer;
                                 int mcc = wcdmaStationRecord.getMcc();
                                 int mnc = wcdmaStationRecord.getMnc();
                                 int areaCode = wcdmaStationRecord.areaCode;
@@ -282,16 +282,16 @@ public final class LocationRequestEncoder {
                                 int signalStrength = wcdmaStationRecord.signalStrength;
                                 int channel = wcdmaStationRecord.channel;
                                 int signalQuality = wcdmaStationRecord.signalQuality;
-                                protoWriter2.startTable(8);
-                                protoWriter2.addInt(7, signalQuality);
-                                protoWriter2.addInt(6, channel);
-                                protoWriter2.addInt(5, signalStrength);
-                                protoWriter2.addInt(4, scramblingCode);
-                                protoWriter2.addInt(3, cellId);
-                                protoWriter2.addInt(2, areaCode);
-                                protoWriter2.addInt(1, mnc);
-                                protoWriter2.addInt(0, mcc);
-                                recordOffset = protoWriter2.endTable();
+                                recordWriter.startTable(8);
+                                recordWriter.addInt(7, signalQuality);
+                                recordWriter.addInt(6, channel);
+                                recordWriter.addInt(5, signalStrength);
+                                recordWriter.addInt(4, scramblingCode);
+                                recordWriter.addInt(3, cellId);
+                                recordWriter.addInt(2, areaCode);
+                                recordWriter.addInt(1, mnc);
+                                recordWriter.addInt(0, mcc);
+                                recordOffset = recordWriter.endTable();
                                 recordType = 4;
                             } else {
                                 recordType = 0;
@@ -306,24 +306,24 @@ public final class LocationRequestEncoder {
                             // Booleans are stored as bytes 0 or 1.
                             byte newApi = (byte) (stationRecord.newApi ? 1 : 0);
                             byte registered = (byte) (stationRecord.registered ? 1 : 0);
-                            ProtoWriter protoWriter6 = protoBufferHolder.writer;
+                            ProtoWriter wrapperWriter = bufferHolder.writer;
                             // score is narrowed to a short, so values outside -32768..32767 wrap.
                             short score = (short) stationRecord.score;
-                            protoWriter6.startTable(5);
-                            protoWriter6.addOffsetField(4, recordOffset);
-                            protoWriter6.addShort(2, score);
+                            wrapperWriter.startTable(5);
+                            wrapperWriter.addOffsetField(4, recordOffset);
+                            wrapperWriter.addShort(2, score);
                             // Record type codes: 1 CDMA, 2 Wi-Fi, 3 GSM, 4 WCDMA. The reader needs
                             // these to interpret the table at slot 4.
-                            protoWriter6.addByte(3, (byte) recordType);
-                            protoWriter6.addByte(1, registered);
-                            protoWriter6.addByte(0, newApi);
-                            stationOffsets[i] = protoWriter6.endTable();
+                            wrapperWriter.addByte(3, (byte) recordType);
+                            wrapperWriter.addByte(1, registered);
+                            wrapperWriter.addByte(0, newApi);
+                            stationOffsets[i] = wrapperWriter.endTable();
                         }
                         if (allStationsKnown) {
                             // The key string is created before the result table is opened, like
                             // every other child of that table.
-                            int keyOffset = protoBufferHolder.writer.createString(stationResult.cellKey);
-                            ProtoWriter stationListWriter = protoBufferHolder.writer;
+                            int keyOffset = bufferHolder.writer.createString(stationResult.cellKey);
+                            ProtoWriter stationListWriter = bufferHolder.writer;
                             // Vector of 4-byte offsets with 4-byte alignment. Elements are pushed
                             // from last to first, the same way as the other two vectors below.
                             stationListWriter.startVector(4, size, 4);
@@ -348,15 +348,15 @@ public final class LocationRequestEncoder {
                                     CdmaStationRecord cdmaStationRecord = (CdmaStationRecord) neighbor;
                                     // CDMA, GSM and WCDMA neighbors share one compact entry shape
                                     // and type 1. Only Wi-Fi gets its own table.
-                                    entryOffset = WifiIndexUtil.createEntry(protoBufferHolder.writer, cdmaStationRecord.areaCode, cdmaStationRecord.cellId, (short) age);
+                                    entryOffset = WifiIndexUtil.createEntry(bufferHolder.writer, cdmaStationRecord.areaCode, cdmaStationRecord.cellId, (short) age);
                                     entryType = 1;
                                 } else if (neighbor instanceof GsmStationRecord) {
                                     GsmStationRecord gsmStationRecord = (GsmStationRecord) neighbor;
-                                    entryOffset = WifiIndexUtil.createEntry(protoBufferHolder.writer, gsmStationRecord.areaCode, gsmStationRecord.cellId, (short) age);
+                                    entryOffset = WifiIndexUtil.createEntry(bufferHolder.writer, gsmStationRecord.areaCode, gsmStationRecord.cellId, (short) age);
                                     entryType = 1;
                                 } else if (neighbor instanceof WifiRecord) {
                                     WifiRecord wifiRecord = (WifiRecord) neighbor;
-                                    ProtoWriter entryWriter = protoBufferHolder.writer;
+                                    ProtoWriter entryWriter = bufferHolder.writer;
                                     int systemId = wifiRecord.systemId;
                                     int networkId = wifiRecord.networkId;
                                     int stationId = wifiRecord.stationId;
@@ -378,22 +378,22 @@ public final class LocationRequestEncoder {
                                     entryOffset = 0;
                                 } else {
                                     WcdmaStationRecord wcdmaStationRecord = (WcdmaStationRecord) neighbor;
-                                    entryOffset = WifiIndexUtil.createEntry(protoBufferHolder.writer, wcdmaStationRecord.areaCode, wcdmaStationRecord.cellId, (short) age);
+                                    entryOffset = WifiIndexUtil.createEntry(bufferHolder.writer, wcdmaStationRecord.areaCode, wcdmaStationRecord.cellId, (short) age);
                                     entryType = 1;
                                 }
-                                ProtoWriter neighborWriter = protoBufferHolder.writer;
+                                ProtoWriter neighborWriter = bufferHolder.writer;
                                 neighborWriter.startTable(2);
                                 neighborWriter.addOffsetField(1, entryOffset);
                                 neighborWriter.addByte(0, (byte) entryType);
                                 neighborOffsets[i] = neighborWriter.endTable();
                             }
-                            ProtoWriter neighborListWriter = protoBufferHolder.writer;
+                            ProtoWriter neighborListWriter = bufferHolder.writer;
                             neighborListWriter.startVector(4, neighborCount, 4);
                             for (int i = neighborCount - 1; i >= 0; i--) {
                                 neighborListWriter.addOffset(neighborOffsets[i]);
                             }
                             int neighborsVector = neighborListWriter.endVector();
-                            ProtoWriter resultWriter = protoBufferHolder.writer;
+                            ProtoWriter resultWriter = bufferHolder.writer;
                             byte flag = stationResult.flag;
                             resultWriter.startTable(4);
                             resultWriter.addOffsetField(3, neighborsVector);
@@ -421,12 +421,12 @@ public final class LocationRequestEncoder {
                             int[] wifiOffsets = new int[wifiCount];
                             for (int i = 0; i < wifiCount; i++) {
                                 WifiScanResult scanResult = scanResults.get(i);
-                                int ssidOffset = protoBufferHolder.writer.createString(scanResult.ssid);
+                                int ssidOffset = bufferHolder.writer.createString(scanResult.ssid);
                                 long bssid = scanResult.bssid;
                                 // Marks the entry whose bssid equals scanId. A scanId of -1
                                 // therefore never marks any entry.
                                 boolean connected = bssid == scanId && bssid != -1L;
-                                ProtoWriter entryWriter = protoBufferHolder.writer;
+                                ProtoWriter entryWriter = bufferHolder.writer;
                                 short rssi = (short) scanResult.rssi;
                                 short score = scanResult.score;
                                 short frequency = (short) scanResult.frequency;
@@ -439,37 +439,37 @@ public final class LocationRequestEncoder {
                                 entryWriter.addBoolean(0, connected, false);
                                 wifiOffsets[i] = entryWriter.endTable();
                             }
-                            ProtoWriter wifiListWriter = protoBufferHolder.writer;
+                            ProtoWriter wifiListWriter = bufferHolder.writer;
                             wifiListWriter.startVector(4, wifiCount, 4);
                             for (int i = wifiCount - 1; i >= 0; i--) {
                                 wifiListWriter.addOffset(wifiOffsets[i]);
                             }
                             int wifiVector = wifiListWriter.endVector();
-                            ProtoWriter wifiWriter = protoBufferHolder.writer;
+                            ProtoWriter wifiWriter = bufferHolder.writer;
                             wifiWriter.startTable(1);
                             wifiWriter.addOffsetField(0, wifiVector);
                             wifiOffset = wifiWriter.endTable();
                         }
                     }
 
-                    ProtoWriter rootWriter = protoBufferHolder.writer;
+                    ProtoWriter rootWriter = bufferHolder.writer;
                     rootWriter.startTable(3);
-                    protoBufferHolder.writer.addOffsetField(0, locationOffset);
+                    bufferHolder.writer.addOffsetField(0, locationOffset);
                     // -1 means the section was not built. Only the location table is always
                     // present in the root.
                     if (cellsOffset > 0) {
-                        protoBufferHolder.writer.addOffsetField(2, cellsOffset);
+                        bufferHolder.writer.addOffsetField(2, cellsOffset);
                     }
                     if (wifiOffset > 0) {
-                        protoBufferHolder.writer.addOffsetField(1, wifiOffset);
+                        bufferHolder.writer.addOffsetField(1, wifiOffset);
                     }
-                    int rootOffset = protoBufferHolder.writer.endTable();
-                    protoBufferHolder.writer.finish(rootOffset);
-                    bArr = protoBufferHolder.writer.sizedByteArray();
-                } catch (Throwable th) {
-                    bArr = null;
+                    int rootOffset = bufferHolder.writer.endTable();
+                    bufferHolder.writer.finish(rootOffset);
+                    bytes = bufferHolder.writer.sizedByteArray();
+                } catch (Throwable throwable) {
+                    bytes = null;
                 }
-                encodedResult = new EncodedResult(0, bArr);
+                encodedResult = new EncodedResult(0, bytes);
             }
             // Cached even when nothing was encoded, so the next call is measured from this fix.
             this.cachedLocation = encodeInput.location;
