@@ -33,17 +33,17 @@ public final class LogUploadRequest extends BaseRequest {
     @Override
     public final String getUrl() {
         // Format string with five placeholders, filled in the order of the array below.
-        String URL = EncodingUtil.decode("IaHR0cDovL2xvZ3MuYW1hcC5jb20vd3MvbG9nL3VwbG9hZD9wcm9kdWN0PSVzJnR5cGU9JXMmcGxhdGZvcm09JXMmY2hhbm5lbD0lcyZzaWduPSVz");
+        String urlFormat = EncodingUtil.decode("IaHR0cDovL2xvZ3MuYW1hcC5jb20vd3MvbG9nL3VwbG9hZD9wcm9kdWN0PSVzJnR5cGU9JXMmcGxhdGZvcm09JXMmY2hhbm5lbD0lcyZzaWduPSVz");
         Object[] formats = new Object[5];
         formats[0] = "1";
         formats[1] = product;
         formats[2] = "1";
         formats[3] = "open";
-        byte[] fields = EncodingUtil.toBytes("SIGN_SALT_PLACEHOLDER");
+        byte[] salt = EncodingUtil.toBytes("SIGN_SALT_PLACEHOLDER");
         // Sign: MD5 over the first 50 body bytes followed by the salt
-        byte[] allBytes = new byte[(fields.length + 50)];
+        byte[] allBytes = new byte[(salt.length + 50)];
         System.arraycopy(body, 0, allBytes, 0, 50);
-        System.arraycopy(fields, 0, allBytes, 50, fields.length);
+        System.arraycopy(salt, 0, allBytes, 50, salt.length);
         byte[] digest = StationUtil.digest(allBytes, "MD5");
         // If hex conversion fails, the error is reported and the sign placeholder is filled with
         // null.
@@ -51,12 +51,12 @@ public final class LogUploadRequest extends BaseRequest {
 
         try {
             result = EncodingUtil.toHex(digest);
-        } catch (Throwable th) {
-            ErrorReporter.report(th, "ut", "h2s");
+        } catch (Throwable throwable) {
+            ErrorReporter.report(throwable, "ut", "h2s");
             result = null;
         }
         formats[4] = result;
-        return String.format(URL, formats);
+        return String.format(urlFormat, formats);
     }
 
 }

@@ -2,14 +2,14 @@ package app.locationcache;
 
 import java.util.Comparator;
 
-final class ScanComparator implements Comparator {
+final class ScanComparator implements Comparator<WifiScanResult> {
 
     ScanComparator(ScanHistoryFilter filter) {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(WifiScanResult first, WifiScanResult second) {
         // Orders by rssi descending, so the strongest signal sorts first.
-        return ((WifiScanResult) obj2).rssi - ((WifiScanResult) obj).rssi;
+        return second.rssi - first.rssi;
     }
 }

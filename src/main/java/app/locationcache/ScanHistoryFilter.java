@@ -42,28 +42,28 @@ final class ScanHistoryFilter {
                     changed = location.distanceTo(previous) > maxDistance;
                     if (!changed) {
                         // Still unchanged only if enough scan results are shared with the history
-                        List<WifiScanResult> list = this.history;
+                        List<WifiScanResult> larger = this.history;
                         boolean similar;
-                        if (list != null) {
-                            int size = newResults.size();
-                            int size2 = list.size();
-                            int total = size + size2;
-                            List<WifiScanResult> list2;
+                        if (larger != null) {
+                            int newCount = newResults.size();
+                            int historyCount = larger.size();
+                            int total = newCount + historyCount;
+                            List<WifiScanResult> smaller;
                             // The larger list goes into the map and the smaller one is probed
                             // against it.
-                            if (size > size2) {
-                                list2 = list;
-                                list = newResults;
+                            if (newCount > historyCount) {
+                                smaller = larger;
+                                larger = newResults;
                             } else {
-                                list2 = newResults;
+                                smaller = newResults;
                             }
-                            HashMap<Long, Integer> hashMap = new HashMap<>(list.size());
-                            for (WifiScanResult wifiScanResult : list) {
-                                hashMap.put(wifiScanResult.bssid, 1);
+                            HashMap<Long, Integer> largerBssids = new HashMap<>(larger.size());
+                            for (WifiScanResult scanResult : larger) {
+                                largerBssids.put(scanResult.bssid, 1);
                             }
                             int common = 0;
-                            for (WifiScanResult wifiScanResult2 : list2) {
-                                if (hashMap.get(wifiScanResult2.bssid) != null) {
+                            for (WifiScanResult scanResult : smaller) {
+                                if (largerBssids.get(scanResult.bssid) != null) {
                                     common++;
                                 }
                             }
@@ -86,23 +86,23 @@ final class ScanHistoryFilter {
         if (changed) {
             this.resultBuffer.clear();
             if (newResults != null) {
-                List<WifiScanResult> list3 = new ArrayList<>();
-                HashMap<Long, WifiScanResult> hashMap2 = new HashMap<>();
+                List<WifiScanResult> unique = new ArrayList<>();
+                HashMap<Long, WifiScanResult> byBssid = new HashMap<>();
                 for (int i = 0; i < newResults.size(); i++) {
-                    WifiScanResult wifiScanResult3 = newResults.get(i);
+                    WifiScanResult scanResult = newResults.get(i);
                     // Keyed by bssid, so only one result per network is kept, and a later one
                     // replaces an earlier one.
-                    hashMap2.put(wifiScanResult3.bssid, wifiScanResult3);
+                    byBssid.put(scanResult.bssid, scanResult);
                 }
-                list3.addAll(hashMap2.values());
-                Collections.sort(list3, new ScanComparator(this));
+                unique.addAll(byBssid.values());
+                Collections.sort(unique, new ScanComparator(this));
                 // Keep at most 40 entries, ordered by rssi descending
-                int count = list3.size();
+                int count = unique.size();
                 if (count > 40) {
                     count = 40;
                 }
                 for (int i = 0; i < count; i++) {
-                    this.resultBuffer.add(list3.get(i));
+                    this.resultBuffer.add(unique.get(i));
                 }
             }
             this.history.clear();
