@@ -39,7 +39,7 @@ public final class LocationRequestEncoder {
 
     private StationCollector stationCollector;
     private GpsLocation cachedLocation;
-    private ProtoBufferHolder bufferHolder;
+    private FlatBufferHolder bufferHolder;
     private ScanHistoryFilter scanHistory;
     private GpsLocation currentLocation;
 
@@ -47,7 +47,7 @@ public final class LocationRequestEncoder {
         this.currentLocation = new GpsLocation();
         this.stationCollector = new StationCollector();
         this.scanHistory = new ScanHistoryFilter();
-        this.bufferHolder = new ProtoBufferHolder();
+        this.bufferHolder = new FlatBufferHolder();
     }
 
     public static LocationRequestEncoder getInstance() {
@@ -95,7 +95,7 @@ public final class LocationRequestEncoder {
                 gpsLocation.accuracy = inputLocation.accuracy;
                 gpsLocation.bearing = inputLocation.bearing;
                 gpsLocation.satellites = inputLocation.satellites;
-                ProtoBufferBase bufferHolder = this.bufferHolder;
+                FlatBufferBase bufferHolder = this.bufferHolder;
                 long scanId = encodeInput.scanId;
                 // Clears the previous call's buffer so that offsets start fresh for this request.
                 bufferHolder.reset();
@@ -113,7 +113,7 @@ public final class LocationRequestEncoder {
                     // Bearing is truncated to a whole number and then narrowed to a short.
                     short bearing = (short) gpsLocation.bearing;
                     byte satellites = gpsLocation.satellites;
-                    ProtoWriter writer = bufferHolder.writer;
+                    FlatBufferWriter writer = bufferHolder.writer;
                     // Ten slots are reserved, and slots 0 to 8 are filled.
                     writer.startTable(10);
                     writer.addLong(1, sessionId);
@@ -174,7 +174,7 @@ public final class LocationRequestEncoder {
                                 // physical cell id. It uses the same 9-slot layout as the
                                 // registered form, so the reader sees the other slots as absent.
                                 if (!cdmaStationRecord.registered) {
-                                    ProtoWriter recordWriter = bufferHolder.writer;
+                                    FlatBufferWriter recordWriter = bufferHolder.writer;
                                     int areaCode = cdmaStationRecord.areaCode;
                                     int cellId = cdmaStationRecord.cellId;
                                     int signalStrength = cdmaStationRecord.signalStrength;
@@ -186,7 +186,7 @@ public final class LocationRequestEncoder {
                                     recordWriter.addInt(8, physicalCellId);
                                     recordOffset = recordWriter.endTable();
                                 } else {
-                                    ProtoWriter recordWriter = bufferHolder.writer;
+                                    FlatBufferWriter recordWriter = bufferHolder.writer;
                                     int mcc = cdmaStationRecord.getMcc();
                                     int mnc = cdmaStationRecord.getMnc();
                                     int areaCode = cdmaStationRecord.areaCode;
@@ -211,7 +211,7 @@ public final class LocationRequestEncoder {
                                 recordType = 1;
                             } else if (stationRecord instanceof GsmStationRecord) {
                                 GsmStationRecord gsmStationRecord = (GsmStationRecord) stationRecord;
-                                ProtoWriter recordWriter = bufferHolder.writer;
+                                FlatBufferWriter recordWriter = bufferHolder.writer;
                                 int mcc = gsmStationRecord.getMcc();
                                 int mnc = gsmStationRecord.getMnc();
                                 int areaCode = gsmStationRecord.areaCode;
@@ -236,7 +236,7 @@ public final class LocationRequestEncoder {
                                 // An unregistered Wi-Fi record leaves out slot 6, signalQuality.
                                 // The layout is otherwise identical.
                                 if (!wifiRecord.registered) {
-                                    ProtoWriter recordWriter = bufferHolder.writer;
+                                    FlatBufferWriter recordWriter = bufferHolder.writer;
                                     int systemId = wifiRecord.systemId;
                                     int networkId = wifiRecord.networkId;
                                     int stationId = wifiRecord.stationId;
@@ -252,7 +252,7 @@ public final class LocationRequestEncoder {
                                     recordWriter.addInt(0, systemId);
                                     recordOffset = recordWriter.endTable();
                                 } else {
-                                    ProtoWriter recordWriter = bufferHolder.writer;
+                                    FlatBufferWriter recordWriter = bufferHolder.writer;
                                     int systemId = wifiRecord.systemId;
                                     int networkId = wifiRecord.networkId;
                                     int stationId = wifiRecord.stationId;
@@ -273,7 +273,7 @@ public final class LocationRequestEncoder {
                                 recordType = 2;
                             } else if (stationRecord instanceof WcdmaStationRecord) {
                                 WcdmaStationRecord wcdmaStationRecord = (WcdmaStationRecord) stationRecord;
-                                ProtoWriter recordWriter = bufferHolder.writer;
+                                FlatBufferWriter recordWriter = bufferHolder.writer;
                                 int mcc = wcdmaStationRecord.getMcc();
                                 int mnc = wcdmaStationRecord.getMnc();
                                 int areaCode = wcdmaStationRecord.areaCode;
@@ -306,7 +306,7 @@ public final class LocationRequestEncoder {
                             // Booleans are stored as bytes 0 or 1.
                             byte newApi = (byte) (stationRecord.newApi ? 1 : 0);
                             byte registered = (byte) (stationRecord.registered ? 1 : 0);
-                            ProtoWriter wrapperWriter = bufferHolder.writer;
+                            FlatBufferWriter wrapperWriter = bufferHolder.writer;
                             // score is narrowed to a short, so values outside -32768..32767 wrap.
                             short score = (short) stationRecord.score;
                             wrapperWriter.startTable(5);
@@ -323,7 +323,7 @@ public final class LocationRequestEncoder {
                             // The key string is created before the result table is opened, like
                             // every other child of that table.
                             int keyOffset = bufferHolder.writer.createString(stationResult.cellKey);
-                            ProtoWriter stationListWriter = bufferHolder.writer;
+                            FlatBufferWriter stationListWriter = bufferHolder.writer;
                             // Vector of 4-byte offsets with 4-byte alignment. Elements are pushed
                             // from last to first, the same way as the other two vectors below.
                             stationListWriter.startVector(4, size, 4);
@@ -348,15 +348,15 @@ public final class LocationRequestEncoder {
                                     CdmaStationRecord cdmaStationRecord = (CdmaStationRecord) neighbor;
                                     // CDMA, GSM and WCDMA neighbors share one compact entry shape
                                     // and type 1. Only Wi-Fi gets its own table.
-                                    entryOffset = WifiIndexUtil.createEntry(bufferHolder.writer, cdmaStationRecord.areaCode, cdmaStationRecord.cellId, (short) age);
+                                    entryOffset = CellEntryUtil.createEntry(bufferHolder.writer, cdmaStationRecord.areaCode, cdmaStationRecord.cellId, (short) age);
                                     entryType = 1;
                                 } else if (neighbor instanceof GsmStationRecord) {
                                     GsmStationRecord gsmStationRecord = (GsmStationRecord) neighbor;
-                                    entryOffset = WifiIndexUtil.createEntry(bufferHolder.writer, gsmStationRecord.areaCode, gsmStationRecord.cellId, (short) age);
+                                    entryOffset = CellEntryUtil.createEntry(bufferHolder.writer, gsmStationRecord.areaCode, gsmStationRecord.cellId, (short) age);
                                     entryType = 1;
                                 } else if (neighbor instanceof WifiRecord) {
                                     WifiRecord wifiRecord = (WifiRecord) neighbor;
-                                    ProtoWriter entryWriter = bufferHolder.writer;
+                                    FlatBufferWriter entryWriter = bufferHolder.writer;
                                     int systemId = wifiRecord.systemId;
                                     int networkId = wifiRecord.networkId;
                                     int stationId = wifiRecord.stationId;
@@ -378,22 +378,22 @@ public final class LocationRequestEncoder {
                                     entryOffset = 0;
                                 } else {
                                     WcdmaStationRecord wcdmaStationRecord = (WcdmaStationRecord) neighbor;
-                                    entryOffset = WifiIndexUtil.createEntry(bufferHolder.writer, wcdmaStationRecord.areaCode, wcdmaStationRecord.cellId, (short) age);
+                                    entryOffset = CellEntryUtil.createEntry(bufferHolder.writer, wcdmaStationRecord.areaCode, wcdmaStationRecord.cellId, (short) age);
                                     entryType = 1;
                                 }
-                                ProtoWriter neighborWriter = bufferHolder.writer;
+                                FlatBufferWriter neighborWriter = bufferHolder.writer;
                                 neighborWriter.startTable(2);
                                 neighborWriter.addOffsetField(1, entryOffset);
                                 neighborWriter.addByte(0, (byte) entryType);
                                 neighborOffsets[i] = neighborWriter.endTable();
                             }
-                            ProtoWriter neighborListWriter = bufferHolder.writer;
+                            FlatBufferWriter neighborListWriter = bufferHolder.writer;
                             neighborListWriter.startVector(4, neighborCount, 4);
                             for (int i = neighborCount - 1; i >= 0; i--) {
                                 neighborListWriter.addOffset(neighborOffsets[i]);
                             }
                             int neighborsVector = neighborListWriter.endVector();
-                            ProtoWriter resultWriter = bufferHolder.writer;
+                            FlatBufferWriter resultWriter = bufferHolder.writer;
                             byte flag = stationResult.flag;
                             resultWriter.startTable(4);
                             resultWriter.addOffsetField(3, neighborsVector);
@@ -426,7 +426,7 @@ public final class LocationRequestEncoder {
                                 // Marks the entry whose bssid equals scanId. A scanId of -1
                                 // therefore never marks any entry.
                                 boolean connected = bssid == scanId && bssid != -1L;
-                                ProtoWriter entryWriter = bufferHolder.writer;
+                                FlatBufferWriter entryWriter = bufferHolder.writer;
                                 short rssi = (short) scanResult.rssi;
                                 short score = scanResult.score;
                                 short frequency = (short) scanResult.frequency;
@@ -439,20 +439,20 @@ public final class LocationRequestEncoder {
                                 entryWriter.addBoolean(0, connected, false);
                                 wifiOffsets[i] = entryWriter.endTable();
                             }
-                            ProtoWriter wifiListWriter = bufferHolder.writer;
+                            FlatBufferWriter wifiListWriter = bufferHolder.writer;
                             wifiListWriter.startVector(4, wifiCount, 4);
                             for (int i = wifiCount - 1; i >= 0; i--) {
                                 wifiListWriter.addOffset(wifiOffsets[i]);
                             }
                             int wifiVector = wifiListWriter.endVector();
-                            ProtoWriter wifiWriter = bufferHolder.writer;
+                            FlatBufferWriter wifiWriter = bufferHolder.writer;
                             wifiWriter.startTable(1);
                             wifiWriter.addOffsetField(0, wifiVector);
                             wifiOffset = wifiWriter.endTable();
                         }
                     }
 
-                    ProtoWriter rootWriter = bufferHolder.writer;
+                    FlatBufferWriter rootWriter = bufferHolder.writer;
                     rootWriter.startTable(3);
                     bufferHolder.writer.addOffsetField(0, locationOffset);
                     // -1 means the section was not built. Only the location table is always

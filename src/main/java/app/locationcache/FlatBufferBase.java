@@ -1,7 +1,7 @@
 package app.locationcache;
 
-class ProtoBufferBase {
-    final ProtoWriter writer = new ProtoWriter();
+class FlatBufferBase {
+    final FlatBufferWriter writer = new FlatBufferWriter();
 
     /**
      * Clears the writer so that the next request starts from an empty buffer.

@@ -6,7 +6,7 @@ import com.google.flatbuffers.FlatBufferBuilder;
  * The buffer builder with the two-argument slot forms that the encoder uses. A value equal to
  * the default 0 is left out, and the reader sees it as 0.
  */
-final class ProtoWriter extends FlatBufferBuilder {
+final class FlatBufferWriter extends FlatBufferBuilder {
 
     final void addLong(int slot, long value) {
         addLong(slot, value, 0L);

@@ -1,0 +1,4 @@
+package app.locationcache;
+
+final class FlatBufferHolder extends FlatBufferBase {
+}

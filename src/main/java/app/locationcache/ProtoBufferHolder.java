@@ -1,4 +1,0 @@
-package app.locationcache;
-
-final class ProtoBufferHolder extends ProtoBufferBase {
-}
